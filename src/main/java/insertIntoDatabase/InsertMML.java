@@ -24,7 +24,7 @@ public class InsertMML {
 
         try {
 
-            CsvReader leerMML = new CsvReader("TEMP_DATA\\MML.csv");
+            CsvReader leerMML = new CsvReader("TEMP_DATA/MML.csv");
             //siempre empieza con los headers
             leerMML.readHeaders();
 

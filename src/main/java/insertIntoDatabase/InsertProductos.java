@@ -25,7 +25,7 @@ public class InsertProductos {
 
         try {
 
-            CsvReader leerProductos = new CsvReader("TEMP_DATA\\TAR_PROD.csv");
+            CsvReader leerProductos = new CsvReader("TEMP_DATA/TAR_PROD.csv");
             //siempre empieza con los headers
             leerProductos.readHeaders();
 

@@ -29,7 +29,7 @@ public class InsertSaldos {
 
         try {
 
-            CsvReader leerSaldos = new CsvReader("TEMP_DATA\\ARG_UDO.csv");
+            CsvReader leerSaldos = new CsvReader("TEMP_DATA/ARG_UDO.csv");
             leerSaldos.readHeaders();
 
             while(leerSaldos.readRecord()){
