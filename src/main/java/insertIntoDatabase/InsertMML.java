@@ -15,6 +15,9 @@ public class InsertMML {
     public static void main(String[] args) throws SQLException {
         List<MML> mml = new ArrayList<>();
         mml = importarCSV();
+        if (mml == null) {
+            return;
+        }
         insertarSQLServer(mml);
     }
 
@@ -47,7 +50,7 @@ public class InsertMML {
         } catch (IOException e) {
             e.printStackTrace();
         }
-        return mml;
+        return null;
     }
 
     public static void insertarSQLServer(List<MML> mml) throws SQLException {
@@ -66,6 +69,7 @@ public class InsertMML {
         } catch(SQLException e) {
             con.rollback();
             System.out.println("Error al intentar eliminar registros existentes:" + e);
+            return;
         }
 
         final String query = "INSERT INTO SUDP.[TMOVILES\\USUARIO].Ejemplo_AA_MML(Linea, TipoDocumento, NroDocumento, Genero, EstadoLinea) VALUES(?,?,?,?,?)";

@@ -15,6 +15,9 @@ public class InsertProductos {
     public static void main(String[] args) throws SQLException {
 
         List<Productos> productos = importarCSV();
+        if (productos == null) {
+            return;
+        }
 
         insertarSQLServer(productos);
     }
@@ -48,7 +51,7 @@ public class InsertProductos {
         } catch (IOException e) {
             e.printStackTrace();
         }
-        return productos;
+        return null;
     }
 
     public static void insertarSQLServer(List<Productos> productos) throws SQLException {
@@ -66,6 +69,7 @@ public class InsertProductos {
         } catch(SQLException e) {
             con.rollback();
             System.out.println("Error al intentar eliminar registros existentes:" + e);
+            return;
         }
 
         final String query = "INSERT INTO SUDP.[TMOVILES\\USUARIO].Ejemplo_AA_Producto (MSISDN, Producto_Codigo, Tipo_Producto_Codigo, Producto_Fecha_Activacion) VALUES(?,?,?,?)";

@@ -15,6 +15,9 @@ public class InsertSaldos {
     public static void main(String[] args) throws SQLException {
 
         List<Saldos> saldos = importarCSV();
+        if (saldos == null) {
+            return;
+        }
 
         try {
             insertarSQLServer(saldos);
@@ -49,7 +52,7 @@ public class InsertSaldos {
         } catch (IOException e) {
             e.printStackTrace();
         }
-        return saldos;
+        return null;
     }
 
     public static void insertarSQLServer(List<Saldos> saldos) throws SQLException {
@@ -67,6 +70,7 @@ public class InsertSaldos {
         } catch(SQLException e) {
             con.rollback();
             System.out.println("Error al intentar eliminar registros existentes:" + e);
+            return;
         }
 
         final String query = "INSERT INTO SUDP.[TMOVILES\\USUARIO].Ejemplo_AA_Saldos (MSISDN, BALANCE) VALUES(?, ?)";

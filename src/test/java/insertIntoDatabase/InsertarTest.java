@@ -23,7 +23,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 //Pruebas contra H2 en memoria (MODE=MSSQLServer), en lugar de SQL Server
 class InsertarTest {
 
-    private static final String URL = "jdbc:h2:mem:SUDP;MODE=MSSQLServer;DB_CLOSE_DELAY=-1";
+    private static final String URL = "jdbc:h2:mem:SUDP;MODE=MSSQLServer;DB_CLOSE_DELAY=-1;LOCK_TIMEOUT=200";
 
     @BeforeAll
     static void crearTablas() throws Exception {
@@ -86,17 +86,56 @@ class InsertarTest {
         assertEquals(List.of("333,7"), leerTabla("Ejemplo_AA_Saldos"));
     }
 
+    //deja una fila en cada tabla, la 111
+    private static void cargarTablas() throws Exception {
+        escribirCSV("MML.csv", "Linea,TipoDocumento,NroDocumento,Genero,EstadoLinea", "111,DNI,123,M,ACTIVA");
+        escribirCSV("TAR_PROD.csv", "MSISDN,Producto_Codigo,Tipo_Producto_Codigo,Producto_Fecha_Activacion", "111,P1,5,2026-01-01");
+        escribirCSV("ARG_UDO.csv", "MSISDN,BALANCE", "111,10.5");
+        InsertMML.main(new String[0]);
+        InsertProductos.main(new String[0]);
+        InsertSaldos.main(new String[0]);
+    }
+
+    private static void comprobarFilasDeCargarTablas() throws SQLException {
+        assertEquals(List.of("111,DNI,123,M,ACTIVA"), leerTabla("Ejemplo_AA_MML"));
+        assertEquals(List.of("111,P1,5,2026-01-01"), leerTabla("Ejemplo_AA_Producto"));
+        assertEquals(List.of("111,10.5"), leerTabla("Ejemplo_AA_Saldos"));
+    }
+
     @Test
-    void archivoFaltanteSeInformaSinExcepcion() throws Exception {
-        Files.deleteIfExists(Path.of("TEMP_DATA", "MML.csv"));
+    void archivoFaltanteSeInformaYNoBorraLasFilas() throws Exception {
+        cargarTablas();
+        for (String archivo : List.of("MML.csv", "TAR_PROD.csv", "ARG_UDO.csv")) {
+            Files.delete(Path.of("TEMP_DATA", archivo));
+        }
         ByteArrayOutputStream errores = new ByteArrayOutputStream();
         PrintStream errOriginal = System.err;
         System.setErr(new PrintStream(errores, true));
         try {
             assertDoesNotThrow(() -> InsertMML.main(new String[0]));
+            assertDoesNotThrow(() -> InsertProductos.main(new String[0]));
+            assertDoesNotThrow(() -> InsertSaldos.main(new String[0]));
         } finally {
             System.setErr(errOriginal);
         }
         assertTrue(errores.toString().contains("FileNotFoundException"), errores.toString());
+        comprobarFilasDeCargarTablas();
+    }
+
+    //otra conexión tiene bloqueadas las filas: el borrado falla y no se vuelven a insertar
+    @Test
+    void borradoFallidoNoDuplicaLasFilas() throws Exception {
+        cargarTablas();
+        try (Connection otra = DriverManager.getConnection(URL); Statement st = otra.createStatement()) {
+            otra.setAutoCommit(false);
+            st.executeUpdate("UPDATE SUDP.[TMOVILES\\USUARIO].Ejemplo_AA_MML SET Genero = Genero");
+            st.executeUpdate("UPDATE SUDP.[TMOVILES\\USUARIO].Ejemplo_AA_Producto SET MSISDN = MSISDN");
+            st.executeUpdate("UPDATE SUDP.[TMOVILES\\USUARIO].Ejemplo_AA_Saldos SET MSISDN = MSISDN");
+            InsertMML.main(new String[0]);
+            InsertProductos.main(new String[0]);
+            InsertSaldos.main(new String[0]);
+            otra.rollback();
+        }
+        comprobarFilasDeCargarTablas();
     }
 }
